@@ -92,7 +92,7 @@ public class BackgroundSettingActivity extends CustomBackground implements View.
         try {
             // The action bar may be missing; the exception is only logged so the screen still
             // opens.
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (NullPointerException er) {
             Log.e(MainActivity.logTag, er.toString());
         }

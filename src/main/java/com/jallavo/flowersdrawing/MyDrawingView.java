@@ -300,11 +300,12 @@ public class MyDrawingView extends DrawingSurface {
 
 
     public void setStyle(Stroke stroke) {
-        // The new stroke takes the view's colour, opacity and width, so a brush switch keeps the
-        // current settings.
+        // The new stroke takes the view's colour, opacity, colourful mode and width, so a brush
+        // switch keeps the current settings.
         isDrawing = false;
         stroke.setColor(paint.getColor());
         stroke.setAlpha(opacity);
+        stroke.setRandomColor(colorfulMode);
         stroke.setStrokeWidth(paint.getStrokeWidth());
         this.brush = stroke;
         syncClones();
@@ -373,12 +374,9 @@ public class MyDrawingView extends DrawingSurface {
 
     @Override
     public void clearSurface() {
+        // The pixels before the clear are captured, so that an undo puts them back.
+        setUndoSurfaceBuffer(captureSurfacePixels(undoBuffer));
         surfaceBitmap.eraseColor(Color.TRANSPARENT);
-        if (undoBuffer == null)
-            return;
-        // The cleared pixels are not captured here; the existing snapshot is re-pushed with the
-        // reset brush state.
-        setUndoSurfaceBuffer(undoBuffer);
         isDrawing = false;
         BrushFactory.reset();
         extraData = new HashMap<>();
