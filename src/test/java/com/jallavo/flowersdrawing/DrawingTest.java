@@ -1,5 +1,7 @@
 package com.jallavo.flowersdrawing;
 
+import static com.jallavo.flowersdrawing.Device.pick;
+import static com.jallavo.flowersdrawing.Device.stroke;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,9 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
-import android.os.Process;
-import android.view.MotionEvent;
+
+import com.jallavo.basedraw.processdata.ProcessDataManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 /**
@@ -32,6 +32,8 @@ public class DrawingTest {
 
     @Before
     public void start() {
+        // A new process starts with no history
+        ProcessDataManager.getInstance().freeMemory();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         view = activity.drawingView;
@@ -39,33 +41,24 @@ public class DrawingTest {
 
     @After
     public void noTouchKilledTheProcess() {
-        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+        assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
         controller.pause().stop().destroy();
     }
 
-    /** Touch down at the first point, move through the others, up at the last. */
-    static void stroke(MyDrawingView view, float... xy) {
-        int n = xy.length;
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, xy[0], xy[1], 0));
-        for (int i = 2; i < n; i += 2) {
-            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, xy[i], xy[i + 1], 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, xy[n - 2], xy[n - 1], 0));
-        shadowOf(Looper.getMainLooper()).idle();
+    boolean painted(int x, int y) {
+        return Color.alpha(view.getBitmap().getPixel(x, y)) > 0;
     }
 
-    /** Picks item from the list dialog that a menu action opens. */
-    static void pick(MainActivity activity, int menuId, int item) {
-        shadowOf(activity).clickMenuItem(menuId);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-    }
-
-    static int paintedOnRow(Bitmap bitmap, int y, int fromX, int toX) {
+    int paintedOnRow(int y, int fromX, int toX) {
         int painted = 0;
         for (int x = fromX; x <= toX; x++) {
-            if (Color.alpha(bitmap.getPixel(x, y)) > 0) painted++;
+            if (painted(x, y)) painted++;
         }
         return painted;
+    }
+
+    Bitmap picture() {
+        return view.getBitmap().copy(Bitmap.Config.ARGB_8888, false);
     }
 
     @Test
@@ -75,8 +68,83 @@ public class DrawingTest {
             view.clearSurface();
             pick(activity, R.id.action_brush, brush - 1);
             stroke(view, 50, 100, 100, 100, 150, 100, 200, 100);
-            assertTrue("brush " + brush, paintedOnRow(view.getBitmap(), 100, 60, 190) > 60);
-            assertEquals("brush " + brush, 0, Color.alpha(view.getBitmap().getPixel(125, 200)));
+            assertTrue("brush " + brush, paintedOnRow(100, 60, 190) > 60);
+            assertFalse("brush " + brush, painted(125, 200));
         }
+    }
+
+    @Test
+    public void eraserClearsWhatIsUnderIt() {
+        pick(activity, R.id.action_brush, 19 - 1);
+        stroke(view, 50, 100, 250, 100);
+        pick(activity, R.id.action_brush, 1 - 1);
+        stroke(view, 150, 50, 150, 150);
+        assertFalse(painted(150, 100));
+        assertTrue(painted(100, 100));
+    }
+
+    @Test
+    public void eachSymmetryModeAlsoDrawsAtTheReflectedPoints() {
+        pick(activity, R.id.action_brush, 19 - 1);
+        int w = view.getWidth();
+        int h = view.getHeight();
+        for (int mode = 1; mode <= 4; mode++) {
+            view.clearSurface();
+            pick(activity, R.id.action_symmetry, mode);
+            stroke(view, 40, 40, 60, 40);
+            assertTrue(painted(50, 40));
+            assertEquals("mode " + mode, mode == 1 || mode == 4, painted(w - 50, 40));
+            assertEquals("mode " + mode, mode == 2 || mode == 4, painted(50, h - 40));
+            assertEquals("mode " + mode, mode == 3 || mode == 4, painted(w - 50, h - 40));
+        }
+    }
+
+    @Test
+    public void undoAndRedoRestoreThePicturesExactly() {
+        Bitmap blank = picture();
+        shadowOf(activity).clickMenuItem(R.id.action_undo);
+        assertTrue(blank.sameAs(view.getBitmap()));
+
+        stroke(view, 50, 100, 250, 100);
+        Bitmap first = picture();
+        // half opaque, so that the pixels are premultiplied
+        activity.opacityBar.setSbValue(128);
+        stroke(view, 150, 50, 150, 250);
+        Bitmap second = picture();
+        shadowOf(activity).clickMenuItem(R.id.action_undo);
+        assertTrue(first.sameAs(view.getBitmap()));
+        shadowOf(activity).clickMenuItem(R.id.action_undo);
+        assertTrue(blank.sameAs(view.getBitmap()));
+        shadowOf(activity).clickMenuItem(R.id.action_undo);
+        assertTrue(blank.sameAs(view.getBitmap()));
+        shadowOf(activity).clickMenuItem(R.id.action_redo);
+        assertTrue(first.sameAs(view.getBitmap()));
+        shadowOf(activity).clickMenuItem(R.id.action_redo);
+        assertTrue(second.sameAs(view.getBitmap()));
+        shadowOf(activity).clickMenuItem(R.id.action_redo);
+        assertTrue(second.sameAs(view.getBitmap()));
+    }
+
+    @Test
+    public void aStrokeAfterAnUndoDropsTheRedo() {
+        stroke(view, 50, 100, 250, 100);
+        shadowOf(activity).clickMenuItem(R.id.action_undo);
+        stroke(view, 150, 50, 150, 250);
+        Bitmap after = picture();
+        shadowOf(activity).clickMenuItem(R.id.action_redo);
+        assertTrue(after.sameAs(view.getBitmap()));
+        assertFalse(painted(100, 100));
+    }
+
+    @Test
+    public void clearEmptiesThePictureAndUndoPutsItBack() {
+        stroke(view, 50, 100, 250, 100);
+        stroke(view, 150, 50, 150, 250);
+        Bitmap drawn = picture();
+        shadowOf(activity).clickMenuItem(R.id.action_clear);
+        Bitmap empty = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        assertTrue(empty.sameAs(view.getBitmap()));
+        shadowOf(activity).clickMenuItem(R.id.action_undo);
+        assertTrue(drawn.sameAs(view.getBitmap()));
     }
 }
