@@ -4,6 +4,7 @@ import static com.jallavo.flowersdrawing.Device.pick;
 import static com.jallavo.flowersdrawing.Device.stroke;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,8 +33,9 @@ public class DrawingTest {
 
     @Before
     public void start() {
-        // A new process starts with no history
+        // A new process starts with no history and no brushes
         ProcessDataManager.getInstance().freeMemory();
+        BrushFactory.reset();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         view = activity.drawingView;
@@ -81,6 +83,15 @@ public class DrawingTest {
         stroke(view, 150, 50, 150, 150);
         assertFalse(painted(150, 100));
         assertTrue(painted(100, 100));
+    }
+
+    @Test
+    public void colourfulModeGoesOnToTheNextBrush() {
+        shadowOf(activity).clickMenuItem(R.id.action_colorful);
+        pick(activity, R.id.action_brush, 19 - 1);
+        stroke(view, 50, 100, 100, 100, 150, 100);
+        assertTrue(painted(75, 100));
+        assertNotEquals(view.getPaintColor(), view.getBitmap().getPixel(75, 100));
     }
 
     @Test

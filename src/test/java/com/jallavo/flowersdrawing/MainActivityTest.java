@@ -70,6 +70,7 @@ public class MainActivityTest {
 
     @Test
     public void theDrawingAndTheBackgroundAreThereAfterARestart() {
+        assertTrue(activity.getApplication() instanceof MyApp);
         stroke(activity.drawingView, 50, 100, 250, 100);
         Bitmap drawn = activity.drawingView.getBitmap().copy(Bitmap.Config.ARGB_8888, false);
         preferences.edit().putInt("BACKGROUND_MODE", 1).putInt("BACKGROUND_COLOR", Color.YELLOW).apply();

@@ -27,9 +27,8 @@ public class CustomBackground extends AppCompatActivity {
     protected Uri cameraImageUri;
 
     public void openGallery() {
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        intent.setType("image/*");
-        startActivityForResult(intent, galleryRequestCode);
+        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
+                galleryRequestCode);
     }
 
     public void openCamera() {
