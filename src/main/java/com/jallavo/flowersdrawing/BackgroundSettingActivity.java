@@ -198,10 +198,10 @@ public class BackgroundSettingActivity extends CustomBackground implements View.
         } else {
             animationSwitch.setChecked(true);
             Log.d("FlowerDrawing", "AnimationType: " + checkedb);
-            // The saved value is a child position, so it must stay within the group's child count
-            // or the lookup returns no view.
+            // The saved value is a child position; -1, saved with no type checked, finds no view
+            // and leaves no type checked.
             View rb = animationTypeGroup.getChildAt(checkedb);
-            int index = rb.getId();
+            int index = rb == null ? -1 : rb.getId();
             animationTypeGroup.check(index);
         }
 

@@ -74,8 +74,7 @@ public class FunctionsActivity extends AppCompatActivity {
         savedImageFile = new  File(getPicturesDirectory(), imageFileName);
         // Delete the old one with the same name
         if (savedImageFile.exists() == true) savedImageFile.delete();
-        try {
-            FileOutputStream fos = new FileOutputStream(savedImageFile);
+        try (FileOutputStream fos = new FileOutputStream(savedImageFile)) {
             // Compress format, quality
             bitmapImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             // Flush data
@@ -92,6 +91,7 @@ public class FunctionsActivity extends AppCompatActivity {
                     .show();
         } catch ( Exception ex ) {
             Log.e(logTag, ex.toString());
+            savedImageFile = null;
         }
         // Return
         return savedImageFile;
@@ -195,7 +195,9 @@ public class FunctionsActivity extends AppCompatActivity {
             // Temp image file
             File f=new File(directory, "my_flower_drawing.jpg");
             // Returns null when the file is missing or cannot be decoded.
-            b = BitmapFactory.decodeStream(new FileInputStream(f));
+            FileInputStream in = new FileInputStream(f);
+            b = BitmapFactory.decodeStream(in);
+            in.close();
         }
         catch (Exception e)
         {

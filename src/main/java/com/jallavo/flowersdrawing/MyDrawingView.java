@@ -391,11 +391,11 @@ public class MyDrawingView extends DrawingSurface {
     }
 
     /**
-     * Reuses the given buffer when possible; a reused buffer must still match the current bitmap
-     * size or the copy fails. clear() rewinds the position so the copy starts at the first pixel.
+     * Reuses the given buffer when it matches the current bitmap size, else allocates one. clear()
+     * rewinds the position so the copy starts at the first pixel.
      */
     public IntBuffer captureSurfacePixels(IntBuffer bitmapBuffer) {
-        if (bitmapBuffer == null)
+        if (bitmapBuffer == null || bitmapBuffer.capacity() != surfaceBitmap.getHeight() * surfaceBitmap.getWidth())
             bitmapBuffer = IntBuffer.allocate(surfaceBitmap.getHeight() * surfaceBitmap.getWidth());
         else
             ((Buffer) bitmapBuffer).clear();

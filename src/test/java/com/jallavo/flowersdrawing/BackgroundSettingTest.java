@@ -152,12 +152,20 @@ public class BackgroundSettingTest {
         assertEquals(500, preferences.getInt("time_to_live_animation", 0));
         assertEquals(3, preferences.getInt("num_particles_animation", 0));
 
-        screen = Robolectric.buildActivity(BackgroundSettingActivity.class).setup().get();
+        controller = Robolectric.buildActivity(BackgroundSettingActivity.class).setup();
+        screen = controller.get();
         assertTrue(screen.animationSwitch.isChecked());
         assertEquals(2, screen.animationTypeGroup.indexOfChild(
                 screen.findViewById(screen.animationTypeGroup.getCheckedRadioButtonId())));
         assertEquals(500, screen.animationTimeBar.getCurrentValue());
         assertEquals(3, screen.animationAmountBar.getCurrentValue());
+
+        // on with no type checked
+        screen.animationTypeGroup.clearCheck();
+        controller.pause();
+        screen = Robolectric.buildActivity(BackgroundSettingActivity.class).setup().get();
+        assertTrue(screen.animationSwitch.isChecked());
+        assertEquals(-1, screen.animationTypeGroup.getCheckedRadioButtonId());
     }
 
     @Test

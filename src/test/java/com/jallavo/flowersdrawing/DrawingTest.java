@@ -89,9 +89,20 @@ public class DrawingTest {
     public void colourfulModeGoesOnToTheNextBrush() {
         shadowOf(activity).clickMenuItem(R.id.action_colorful);
         pick(activity, R.id.action_brush, 19 - 1);
+        activity.opacityBar.setSbValue(128);
         stroke(view, 50, 100, 100, 100, 150, 100);
         assertTrue(painted(75, 100));
         assertNotEquals(view.getPaintColor(), view.getBitmap().getPixel(75, 100));
+        // the palette colours keep the opacity
+        assertEquals(128, Color.alpha(view.getBitmap().getPixel(75, 100)), 2);
+    }
+
+    @Test
+    public void aStrokeDrawsAfterTheSurfaceGrows() {
+        stroke(view, 50, 100, 250, 100);
+        view.layout(0, 0, view.getWidth() + 100, view.getHeight() + 100);
+        stroke(view, 150, 50, 150, 250);
+        assertTrue(painted(150, 200));
     }
 
     @Test

@@ -27,6 +27,8 @@ public class SimpleBrush extends BaseStroke {
     public void drawTo(Canvas canvas, float x, float y) {
         if (randomColor) {
             paint.setColor(ColorPalette.nextColor());
+            // setColor replaced the alpha with the colour's
+            paint.setAlpha(strokeAlpha);
         }
         canvas.drawLine(lastX, lastY, x, y, paint);
         lastX = x;
