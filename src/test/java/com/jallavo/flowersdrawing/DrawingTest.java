@@ -92,7 +92,8 @@ public class DrawingTest {
         activity.opacityBar.setSbValue(128);
         stroke(view, 50, 100, 100, 100, 150, 100);
         assertTrue(painted(75, 100));
-        assertNotEquals(view.getPaintColor(), view.getBitmap().getPixel(75, 100));
+        // the colours without their alpha, which the opacity sets
+        assertNotEquals(view.getPaintColor() & 0xFFFFFF, view.getBitmap().getPixel(75, 100) & 0xFFFFFF);
         // the palette colours keep the opacity
         assertEquals(128, Color.alpha(view.getBitmap().getPixel(75, 100)), 2);
     }
