@@ -98,16 +98,16 @@ public class BackgroundSettingActivity extends CustomBackground implements View.
         }
 
         // Init admob
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         // Test device ID sent with every ad request.
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("0B24D7DE4021FA848FE60A1B8A0F6B80").build();
         adView.loadAd(adRequest);
         Tracker.track(this);
 
         //Animation options
-        animationTypeGroup = (RadioGroup) findViewById(R.id.rgAnimationType);
-        animationSwitch = (LayoutSwitch) findViewById(R.id.switchAnimation);
-        animationTimeBar = (LayoutSeekBar) findViewById(R.id.sbAnimationTime);
+        animationTypeGroup = findViewById(R.id.rgAnimationType);
+        animationSwitch = findViewById(R.id.switchAnimation);
+        animationTimeBar = findViewById(R.id.sbAnimationTime);
         animationTimeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -120,7 +120,7 @@ public class BackgroundSettingActivity extends CustomBackground implements View.
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {}
         });
-        animationAmountBar = (LayoutSeekBar) findViewById(R.id.sbAnimationAmount);
+        animationAmountBar = findViewById(R.id.sbAnimationAmount);
         animationAmountBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -214,12 +214,12 @@ public class BackgroundSettingActivity extends CustomBackground implements View.
     }
 
     public void initViews() {
-        imageColorPicker = (ImageButton) findViewById(R.id.imgColorPicker);
-        colorPickerButton = (Button) findViewById(R.id.btnColorPicker);
-        recyclerView = (RecyclerView) findViewById(R.id.recycleView);
-        scrollView = (ScrollView)findViewById(R.id.scrollView);
-        galleryButton = (ImageButton) findViewById(R.id.ibGallery);
-        cameraButton = (ImageButton) findViewById(R.id.ibCamera);
+        imageColorPicker = findViewById(R.id.imgColorPicker);
+        colorPickerButton = findViewById(R.id.btnColorPicker);
+        recyclerView = findViewById(R.id.recycleView);
+        scrollView = findViewById(R.id.scrollView);
+        galleryButton = findViewById(R.id.ibGallery);
+        cameraButton = findViewById(R.id.ibCamera);
 
     }
 

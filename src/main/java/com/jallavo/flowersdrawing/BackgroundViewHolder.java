@@ -12,6 +12,6 @@ class BackgroundViewHolder extends RecyclerView.ViewHolder {
 
     public BackgroundViewHolder(View itemView) {
         super(itemView);
-        image = (ImageView) itemView.findViewById(R.id.imgEffectType);
+        image = itemView.findViewById(R.id.imgEffectType);
     }
 }

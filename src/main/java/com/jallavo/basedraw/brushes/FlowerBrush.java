@@ -96,7 +96,7 @@ public class FlowerBrush extends BaseStroke {
 
         // The half width equals the radius and the half height keeps the aspect ratio; a 100x50
         // stamp at radius 20 gives a 40x20 box.
-        float hw = (float) radius;
+        float hw = radius;
         float hh = hw * h / w;
 
         dirtyRect.set(x - hw, y - hh, x + hw, y + hh);

@@ -23,7 +23,7 @@ public class ParticleAnimator {
         if (type < 0 || type >= particleSizes.length) {
             return;
         }
-        final ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        final ViewGroup content = activity.findViewById(android.R.id.content);
         float density = activity.getResources().getDisplayMetrics().density;
         int size = (int) (particleSizes[type] * density);
         for (int i = 0; i < amount; i++) {
