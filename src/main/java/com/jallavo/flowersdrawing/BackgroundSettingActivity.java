@@ -21,7 +21,6 @@ import com.google.android.gms.ads.AdView;
 import com.jallavo.customui.LayoutSeekBar;
 import com.jallavo.customui.LayoutSwitch;
 import com.jallavo.flowersdrawing.custombackground.CustomBackground;
-import com.jallavo.flowersdrawing.Tracker;
 
 import yuku.ambilwarna.AmbilWarnaDialog;
 
@@ -70,7 +69,7 @@ public class BackgroundSettingActivity extends CustomBackground implements View.
         adapter = new BackgroundAdapter(this, patternImages);
         recyclerView.setAdapter(adapter);
         // Three columns, laid out vertically, not reversed.
-        GridLayoutManager layoutManager = new GridLayoutManager(this, 3 ,1, false);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);
 
@@ -110,8 +109,8 @@ public class BackgroundSettingActivity extends CustomBackground implements View.
         animationTimeBar = findViewById(R.id.sbAnimationTime);
         animationTimeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                animationTimeBar.updateValue(i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                animationTimeBar.updateValue(progress);
             }
 
             @Override
@@ -123,8 +122,8 @@ public class BackgroundSettingActivity extends CustomBackground implements View.
         animationAmountBar = findViewById(R.id.sbAnimationAmount);
         animationAmountBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                animationAmountBar.updateValue(i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                animationAmountBar.updateValue(progress);
             }
 
             @Override
@@ -141,10 +140,10 @@ public class BackgroundSettingActivity extends CustomBackground implements View.
      */
     public void itemLayout_OnClick(View view) {
         if (view.getId() == R.id.switchAnimation) {
-            boolean b = !animationSwitch.isChecked();
-            animationSwitch.setChecked(b);
+            boolean checked = !animationSwitch.isChecked();
+            animationSwitch.setChecked(checked);
             for (int i = 0; i < animationTypeGroup.getChildCount(); i ++) {
-                animationTypeGroup.getChildAt(i).setEnabled(b);
+                animationTypeGroup.getChildAt(i).setEnabled(checked);
             }
         }
     }
@@ -167,20 +166,20 @@ public class BackgroundSettingActivity extends CustomBackground implements View.
     public void savePreferences() {
 
         SharedPreferences.Editor edit = preferences.edit();
-        int checkedb;
+        int animationType;
         if (!animationSwitch.isChecked()) {
             // 4 is kept as the "animation off" marker and is read back the same way in
             // loadPreferences.
-            checkedb = 4;
+            animationType = 4;
         } else {
             View rb = findViewById(animationTypeGroup.getCheckedRadioButtonId());
             // Stores the position of the checked button in the group, not its view ID; with
             // nothing checked the lookup yields no view and the index is -1.
-            checkedb = animationTypeGroup.indexOfChild(rb);
+            animationType = animationTypeGroup.indexOfChild(rb);
         }
         edit.putInt("time_to_live_animation", animationTimeBar.getCurrentValue());
         edit.putInt("num_particles_animation", animationAmountBar.getCurrentValue());
-        edit.putInt("tam_animationKey",checkedb);
+        edit.putInt("tam_animationKey", animationType);
 
         edit.apply();
 
@@ -188,28 +187,25 @@ public class BackgroundSettingActivity extends CustomBackground implements View.
 
     public void loadPreferences() {
 
-        SharedPreferences sharePrefer = getSharedPreferences("My_Flowers", MODE_PRIVATE);
-        int checkedb = sharePrefer.getInt("tam_animationKey", 4); // 4 means animation is disabled
-        if (checkedb == 4) {
+        int animationType = preferences.getInt("tam_animationKey", 4); // 4 means animation is disabled
+        if (animationType == 4) {
             animationSwitch.setChecked(false);
             for (int i = 0; i < animationTypeGroup.getChildCount(); i ++) {
                 animationTypeGroup.getChildAt(i).setEnabled(false);
             }
         } else {
             animationSwitch.setChecked(true);
-            Log.d("FlowerDrawing", "AnimationType: " + checkedb);
+            Log.d("FlowerDrawing", "AnimationType: " + animationType);
             // The saved value is a child position; -1, saved with no type checked, finds no view
             // and leaves no type checked.
-            View rb = animationTypeGroup.getChildAt(checkedb);
+            View rb = animationTypeGroup.getChildAt(animationType);
             int index = rb == null ? -1 : rb.getId();
             animationTypeGroup.check(index);
         }
 
-        int time_to_live_animation = sharePrefer.getInt("time_to_live_animation", 1200);
-        animationTimeBar.setSbValue(time_to_live_animation);
+        animationTimeBar.setSbValue(preferences.getInt("time_to_live_animation", 1200));
 
-        int num_particles_animation = sharePrefer.getInt("num_particles_animation", 1);
-        animationAmountBar.setSbValue(num_particles_animation);
+        animationAmountBar.setSbValue(preferences.getInt("num_particles_animation", 1));
 
     }
 
@@ -237,14 +233,14 @@ public class BackgroundSettingActivity extends CustomBackground implements View.
                         }
 
                         @Override
-                        public void onOk(AmbilWarnaDialog dialog, int i) {
+                        public void onOk(AmbilWarnaDialog dialog, int color) {
                             // Change color
-                            imageColorPicker.setBackgroundColor(i);
+                            imageColorPicker.setBackgroundColor(color);
                             SharedPreferences.Editor edit = preferences.edit();
                             // BACKGROUND_MODE 1 marks a plain color; the image branches below
                             // write 3.
                             edit.putInt("BACKGROUND_MODE", 1);
-                            edit.putInt("BACKGROUND_COLOR", i);
+                            edit.putInt("BACKGROUND_COLOR", color);
                             edit.apply();
                             setResult(RESULT_OK, resultIntent);
                             finish();
@@ -283,8 +279,7 @@ public class BackgroundSettingActivity extends CustomBackground implements View.
         if (requestCode == galleryRequestCode && resultCode == RESULT_OK && null != data
                 && data.getData() != null) {
                 Uri uri = data.getData();
-                Bitmap b;
-                b = getBitmapFromUri(uri);
+                Bitmap b = getBitmapFromUri(uri);
                 saveBackgroundBitmap(b);
                 applyBackgroundBitmap(b);
             SharedPreferences.Editor edit = preferences.edit();
@@ -293,10 +288,8 @@ public class BackgroundSettingActivity extends CustomBackground implements View.
             finish();
         } else if (requestCode == cameraRequestCode && resultCode == RESULT_OK) {
             // The camera result carries no data; the image URI was set when the camera was opened.
-            Uri imageUri = cameraImageUri;
-            Log.d("FlowerDrawing", ""+imageUri);
-            Bitmap b;
-            b = getBitmapFromUri(imageUri);
+            Log.d("FlowerDrawing", "" + cameraImageUri);
+            Bitmap b = getBitmapFromUri(cameraImageUri);
             saveBackgroundBitmap(b);
             applyBackgroundBitmap(b);
             SharedPreferences.Editor edit = preferences.edit();

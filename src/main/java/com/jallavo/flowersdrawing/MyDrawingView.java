@@ -200,19 +200,19 @@ public class MyDrawingView extends DrawingSurface {
     /**
      * Bitmaps are kept so mirror strokes created later by reloadSymmetry receive them too.
      */
-    public void setBrushData(Bitmap[] bitmapArr) {
-        brush.setBitmaps(bitmapArr);
-        this.brushBitmaps = bitmapArr;
-        if (this.mirrorBrushA != null && bitmapArr != null) {
-            this.mirrorBrushA.setBitmaps(bitmapArr);
+    public void setBrushData(Bitmap[] bitmaps) {
+        brush.setBitmaps(bitmaps);
+        this.brushBitmaps = bitmaps;
+        if (this.mirrorBrushA != null && bitmaps != null) {
+            this.mirrorBrushA.setBitmaps(bitmaps);
         }
 
-        if (this.mirrorBrushB != null && bitmapArr != null) {
-            this.mirrorBrushB.setBitmaps(bitmapArr);
+        if (this.mirrorBrushB != null && bitmaps != null) {
+            this.mirrorBrushB.setBitmaps(bitmaps);
         }
 
-        if (this.mirrorBrushC != null && bitmapArr != null) {
-            this.mirrorBrushC.setBitmaps(bitmapArr);
+        if (this.mirrorBrushC != null && bitmaps != null) {
+            this.mirrorBrushC.setBitmaps(bitmaps);
         }
     }
 
@@ -261,10 +261,10 @@ public class MyDrawingView extends DrawingSurface {
                     // Particle settings are read from preferences on every move, so changes apply
                     // mid-stroke. The context must be an Activity or the cast throws and the
                     // process is killed.
-                    int keyTam_ani = preferences.getInt("tam_animationKey", 4);
-                    int number_ani = preferences.getInt("num_particles_animation", 1);
-                    int value_ani = preferences.getInt("time_to_live_animation", 1200);
-                    ParticleAnimator.showParticles((Activity) context, keyTam_ani, (int) motionEvent.getX(), (int) motionEvent.getY(), number_ani, value_ani);
+                    int animationType = preferences.getInt("tam_animationKey", 4);
+                    int particleCount = preferences.getInt("num_particles_animation", 1);
+                    int timeToLive = preferences.getInt("time_to_live_animation", 1200);
+                    ParticleAnimator.showParticles((Activity) context, animationType, (int) motionEvent.getX(), (int) motionEvent.getY(), particleCount, timeToLive);
                     break;
                 case MotionEvent.ACTION_UP:
                     ProcessDataManager.getInstance().addAction(new BitmapUndoRedo(undoBuffer, extraData, this));
@@ -439,21 +439,21 @@ public class MyDrawingView extends DrawingSurface {
         }
     }
 
-    public void setColorfulMode(boolean z) {
-        brush.setRandomColor(z);
-        this.colorfulMode = z;
-        setCloneColorfulMode(z);
+    public void setColorfulMode(boolean colorfulMode) {
+        brush.setRandomColor(colorfulMode);
+        this.colorfulMode = colorfulMode;
+        setCloneColorfulMode(colorfulMode);
     }
 
-    private void setCloneColorfulMode(boolean z) {
+    private void setCloneColorfulMode(boolean colorfulMode) {
         if (mirrorBrushA != null) {
-            mirrorBrushA.setRandomColor(z);
+            mirrorBrushA.setRandomColor(colorfulMode);
         }
         if (mirrorBrushB != null) {
-            mirrorBrushB.setRandomColor(z);
+            mirrorBrushB.setRandomColor(colorfulMode);
         }
         if (mirrorBrushC != null) {
-            mirrorBrushC.setRandomColor(z);
+            mirrorBrushC.setRandomColor(colorfulMode);
         }
     }
 

@@ -92,8 +92,8 @@ public class BitmapBrush extends BaseStroke {
      * an empty array throws on stamps[0].
      */
     @Override
-    public void setBitmaps(Bitmap[] bms) {
-        stamps = bms;
+    public void setBitmaps(Bitmap[] bitmaps) {
+        stamps = bitmaps;
         if (stamps != null) {
             stampCount = stamps.length;
             stepSize = (stamps[0].getWidth() * scale * pressure) / 100;

@@ -83,8 +83,8 @@ public class MagicFlowerBrush extends BaseStroke {
      * Same spacing rule as setStrokeWidth: bitmap width * scale * pressure / 100.
      */
     @Override
-    public void setBitmaps(Bitmap[] bms) {
-        stamps = bms;
+    public void setBitmaps(Bitmap[] bitmaps) {
+        stamps = bitmaps;
         if (stamps != null) {
             stampCount = stamps.length;
             stepSize = (stamps[0].getWidth() * scale * pressure) / 100;

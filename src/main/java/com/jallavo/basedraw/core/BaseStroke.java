@@ -42,7 +42,7 @@ public abstract class BaseStroke implements Stroke {
     }
 
     @Override
-    public void setBitmaps(Bitmap[] bms) {
+    public void setBitmaps(Bitmap[] bitmaps) {
 
     }
 

@@ -29,11 +29,11 @@ public interface Stroke {
      */
     void drawAt(Canvas canvas, float x, float y);
 
-    void setAlpha(int i);
+    void setAlpha(int alpha);
 
     void setStrokeWidth(float width);
 
-    void setBitmaps(Bitmap[] bms);
+    void setBitmaps(Bitmap[] bitmaps);
 
     void setOptions(Map<BrushManager.BrushType, Object> options);
 

@@ -16,17 +16,17 @@ import java.util.Map;
 public final class BitmapUndoRedo {
     private HistoryAction action;
     private IntBuffer pixelBuffer;
-    private DrawingSurface canvas;
+    private DrawingSurface surface;
     private Map<BrushManager.BrushType, Object> savedState = new HashMap<>();
     private SurfaceDiff surfaceDiff;
 
     public BitmapUndoRedo(IntBuffer pixelBuffer, Map<BrushManager.BrushType, Object> savedState,
-                          DrawingSurface canvas) {
+                          DrawingSurface surface) {
         this.action = HistoryAction.UNDO;
-        this.canvas = canvas;
+        this.surface = surface;
         // A null diff means only the full buffer can restore the pixels; the buffer is rewound so
         // a later copy starts at its first pixel.
-        this.surfaceDiff = SurfaceDiff.create(pixelBuffer, canvas.getBitmap());
+        this.surfaceDiff = SurfaceDiff.create(pixelBuffer, surface.getBitmap());
 
         // Keep the full pixel buffer only when no diff could be built
         if (this.surfaceDiff == null) {
@@ -46,11 +46,11 @@ public final class BitmapUndoRedo {
     }
 
     private void swapPixels() {
-        Bitmap bm = canvas.getBitmap();
+        Bitmap bm = surface.getBitmap();
         Map<BrushManager.BrushType, Object> temp = new HashMap<>();
 
         // Capture the current brush options before restoring, so the next swap can put them back.
-        canvas.brushManager.applyOptionsToAll(temp);
+        surface.brushManager.applyOptionsToAll(temp);
 
         if (surfaceDiff != null) {
             surfaceDiff.applyTo(bm);
@@ -65,25 +65,22 @@ public final class BitmapUndoRedo {
             pixelBuffer = buffer;
         }
 
-        canvas.brushManager.applyOptionsToType(savedState);
+        surface.brushManager.applyOptionsToType(savedState);
         savedState = temp;
 
-        canvas.invalidate();
+        surface.invalidate();
     }
 
-    public BitmapUndoRedo.HistoryAction getAction() {
-        return this.action;
+    public HistoryAction getAction() {
+        return action;
     }
 
-    public void setAction(BitmapUndoRedo.HistoryAction action) {
+    public void setAction(HistoryAction action) {
         this.action = action;
     }
 
-    public static enum HistoryAction {
+    public enum HistoryAction {
         UNDO,
-        REDO;
-
-        private HistoryAction() {
-        }
+        REDO
     }
 }
