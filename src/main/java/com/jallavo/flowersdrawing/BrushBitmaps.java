@@ -77,7 +77,6 @@ public class BrushBitmaps {
      */
     public static Bitmap[] loadBrushBitmaps(Context context, int type) {
         int[] bitmapIds = null;
-        int index = 0;
         // alpha-only brushes keep just the alpha channel of the decoded image
         boolean isAlphaType = false;
         switch (type) {
@@ -160,11 +159,10 @@ public class BrushBitmaps {
         BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
         // Decoded bitmaps are mutable, so brushes can draw onto or modify them.
         decodeOptions.inMutable = true;
-        final int arrayLength = bitmapIds.length;
-        loadedBitmaps = new Bitmap[arrayLength];
+        loadedBitmaps = new Bitmap[bitmapIds.length];
 
-        for (index = 0; index < arrayLength; index++) {
-            if (isAlphaType == false) {
+        for (int index = 0; index < bitmapIds.length; index++) {
+            if (!isAlphaType) {
                 loadedBitmaps[index] = BitmapFactory.decodeResource(context.getResources(), bitmapIds[index], decodeOptions);
             } else {
                 Bitmap tempBitmap = BitmapFactory.decodeResource(context.getResources(), bitmapIds[index], decodeOptions);

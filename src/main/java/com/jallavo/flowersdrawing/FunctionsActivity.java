@@ -56,7 +56,7 @@ public class FunctionsActivity extends AppCompatActivity {
             String []PERMISSIONS={android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
             if(ContextCompat.checkSelfPermission(this,PERMISSIONS[0])!= PackageManager.PERMISSION_GRANTED){
                 ActivityCompat.requestPermissions(this,PERMISSIONS,30);
-                if (permissionGranted == false) {
+                if (!permissionGranted) {
                     return null;
                 }
             }
@@ -64,7 +64,7 @@ public class FunctionsActivity extends AppCompatActivity {
 
         // Once storageReady is set, the previously saved file is returned instead of writing a new
         // one.
-        if (getStorageReady() == true) {
+        if (getStorageReady()) {
             return savedImageFile;
         }
 
@@ -73,7 +73,7 @@ public class FunctionsActivity extends AppCompatActivity {
         String imageFileName = "IMG_" + timeStamp + ".jpg";
         savedImageFile = new  File(getPicturesDirectory(), imageFileName);
         // Delete the old one with the same name
-        if (savedImageFile.exists() == true) savedImageFile.delete();
+        if (savedImageFile.exists()) savedImageFile.delete();
         try (FileOutputStream fos = new FileOutputStream(savedImageFile)) {
             // Compress format, quality
             bitmapImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -105,7 +105,7 @@ public class FunctionsActivity extends AppCompatActivity {
             // Return
             return null;
         }
-        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         shareIntent.setType("image/*");
 

@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * BrushManager: The manager class that controls the different types of brushes.
- * Use it to to create brushes and apply options on brushes.
+ * Use it to create brushes and apply options on brushes.
  */
 public final class BrushManager {
 

@@ -39,7 +39,7 @@ public class ColorPalette {
     public static int index = 0;
 
     /**
-     * Advances and wraps the shared index; with 250 entries, index 249 goes to 0. Not
+     * Advances and wraps the shared index; with 256 entries, index 255 goes to 0. Not
      * synchronized, so concurrent callers can skip or repeat colors.
      */
     public static int nextColor() {
