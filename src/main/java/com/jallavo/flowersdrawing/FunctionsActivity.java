@@ -79,8 +79,6 @@ public class FunctionsActivity extends AppCompatActivity {
             bitmapImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             // Flush data
             fos.flush();
-            // Close file
-            fos.close();
             // Notify gallery the content changed
             sendBroadcast(new Intent( Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     Uri.fromFile(savedImageFile)) );
